@@ -1,0 +1,37 @@
+package app.prayer.tracker;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.saradomin.SquireSaraConfig;
+
+import net.unethicalite.api.movement.Movement;
+
+@TaskDesc(name = "Enabling run", priority = 10)
+public class RunToggleTask extends Task {
+    private final SquireSaraConfig config;
+    private final NpcTracker playerState;
+
+    @Inject
+    public RunToggleTask(SquireSaraConfig config, NpcTracker playerState) {
+        this.config = config;
+        this.playerState = playerState;
+    }
+
+    @Override
+    public boolean run() {
+
+        if (Movement.isRunEnabled()) return false;
+
+        if (config.turnOffRun()) {
+            if (!playerState.isTrackingAnimating() &&
+                    playerState.getTicksRemaining() > 10) {
+                return false;
+            }
+        }
+
+        Movement.toggleRun();
+        return true;
+    }
+}
