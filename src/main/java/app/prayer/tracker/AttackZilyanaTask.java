@@ -22,13 +22,13 @@ public class AttackZilyanaTask extends Task {
 	private final TeleportRegions playerState;
 
 	public boolean run() {
-		if (!gameState.isActive()) {
+		if (!gameState.isInTargetMapRegion()) {
 			return false;
 		}
-		if (!gameState.isInBossRoom()) {
+		if (!gameState.isLocalPlayerInArea()) {
 			return false;
 		}
-		if (!playerState.canAttack()) {
+		if (!playerState.isFlaggedRegion()) {
 			return false;
 		}
 		if (!Movement.isRunEnabled()) {
@@ -39,7 +39,7 @@ public class AttackZilyanaTask extends Task {
 			return false;
 		}
 
-		gameState.getBossInfo().getNpc().interact(strings[0]);
+		gameState.getTrackedNpc().getNpc().interact(strings[0]);
 
 		sleep(3);
 		return true;

@@ -63,9 +63,9 @@ public class ConsumePeaches extends Task {
 
     @Override
     public boolean run() {
-        if (playerState.isActive() && !playerState.isBusy()) {
-            if (Combat.getMissingHealth() >= constants[1] && consumer.isReady())
-                if (playerState.isOccupied())
+        if (playerState.isInTargetMapRegion() && !playerState.isTrackingAnimating()) {
+            if (Combat.getMissingHealth() >= constants[1] && consumer.hasTimedOut())
+                if (playerState.hasLiveNearbyTarget())
                     return constants[0] != 0;
                 else {
                     Item item = Inventory.getFirst(it -> it.getName().toLowerCase().contains(strings[constants[2]]));
@@ -74,7 +74,7 @@ public class ConsumePeaches extends Task {
                         return constants[0] != 0;
 
                     item.interact(strings[constants[0]]);
-                    consumer.reset();
+                    consumer.markStart();
                     return constants[2] != 0;
                 }
             else return constants[0] != 0;

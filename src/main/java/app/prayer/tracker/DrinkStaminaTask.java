@@ -24,13 +24,13 @@ public class DrinkStaminaTask extends Task {
 	private final TeleportRegions playerState;
 	private final TickTimer consumableState;
 	public boolean run() {
-		if (!gameState.isActive()) {
+		if (!gameState.isInTargetMapRegion()) {
 			return false;
 		}
-		if (!gameState.isInBossRoom()) {
+		if (!gameState.isLocalPlayerInArea()) {
 			return false;
 		}
-		if (playerState.getBlockingAction() != null) {
+		if (playerState.getNextRegion() != null) {
 			return false;
 		}
 		if (Movement.getRunEnergy() >= constants[1] || Movement.isStaminaBoosted()) {
@@ -38,11 +38,11 @@ public class DrinkStaminaTask extends Task {
 		}
 
 		Item staminaPot = Inventory.getFirst(item -> item.getName().startsWith(strings[1]));
-		if (staminaPot == null || !consumableState.canDrink()) {
+		if (staminaPot == null || !consumableState.isStalled()) {
 			return false;
 		}
 		staminaPot.interact(strings[0]);
-		consumableState.onDrink();
+		consumableState.markStop();
 		sleep(3);
 		return true;
 	}

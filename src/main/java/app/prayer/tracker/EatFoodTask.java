@@ -29,15 +29,15 @@ public class EatFoodTask extends Task {
 	private final TickTimer consumableState;
 
 	public boolean run() {
-		if (!gameState.isActive()) {
+		if (!gameState.isInTargetMapRegion()) {
 			return false;
 		}
-		if (gameState.isInBossRoom() && playerState.getBlockingAction() != null) {
+		if (gameState.isLocalPlayerInArea() && playerState.getNextRegion() != null) {
 			return false;
 		}
 		int eatAt = config.eatFoodAt();
 		int hp = Combat.getCurrentHealth();
-		if (hp <= eatAt && consumableState.canEat()) {
+		if (hp <= eatAt && consumableState.hasTimedOut()) {
 			Item food = Inventory.getFirst(item -> !item.getName().equals(stringArray[constants[2]])
                     && item.hasAction(action -> stringArray[constants[3]].equals(action)));
 			if (food == null) {
@@ -47,7 +47,7 @@ public class EatFoodTask extends Task {
 				return fallbackResult();
 			}
 			food.interact(stringArray[constants[1]]);
-			consumableState.onEat();
+			consumableState.markStart();
 			return true;
 		}
 		return false;

@@ -32,7 +32,7 @@ public class HighAlching extends Task {
     public boolean run() {
         if(!config.alch()) return constants[0] != 0;
 
-        if(playerState.isActive() && !playerState.isBusy() && !playerState.isOccupied()) {
+        if(playerState.isInTargetMapRegion() && !playerState.isTrackingAnimating() && !playerState.hasLiveNearbyTarget()) {
             Item itm = Inventory.getFirst(item -> ItemValuer.excludedNames.contains(item.getName()));
 
             if(itm == null) return constants[0] != 0;

@@ -59,7 +59,7 @@ public class ItemValuer {
     static {
         initConstants();
         initNames();
-        excludedNames = List.of(names[constants[1]], names[constants[3]], names[constants[4]], names[constants[5]], names[constants[6]], names[constants[7]], names[constants[8]]);
+        excludedNames = Arrays.asList(names[constants[1]], names[constants[3]], names[constants[4]], names[constants[5]], names[constants[6]], names[constants[7]], names[constants[8]]);
         valueTable = new NameValueMap();
     }
 

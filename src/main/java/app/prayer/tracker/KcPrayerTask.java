@@ -51,7 +51,7 @@ public class KcPrayerTask extends Task {
 
     @Override
     public boolean run() {
-        if (this.context.isBusy()) {
+        if (this.context.isTrackingAnimating()) {
             return false;
         }
 

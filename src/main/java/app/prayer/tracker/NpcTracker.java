@@ -74,7 +74,7 @@ public class NpcTracker
 	public boolean hasNearbyTarget() {
 		return isNotNull(NPCs.getNearest(npc -> {
 			final boolean b;
-			if (isNotNull(AttackProfile.forNpc(npc))) {
+			if (isNotNull(AttackProfile.fromNpc(npc))) {
 				b = (constants[1] != 0);
 			}
 			else {
@@ -135,7 +135,7 @@ public class NpcTracker
 	public boolean hasLiveNearbyTarget() {
 		return isNotNull(NPCs.getNearest(npc -> {
 			final boolean b;
-			if (isZero(npc.isDead() ? 1 : 0) && isNotNull(AttackProfile.forNpc(npc))) {
+			if (isZero(npc.isDead() ? 1 : 0) && isNotNull(AttackProfile.fromNpc(npc))) {
 				b = (constants[1] != 0);
 			}
 			else {

@@ -1,0 +1,16 @@
+// Stand-in for the game client, for running here: the AnimationChanged event.
+package net.runelite.api.events;
+
+import net.runelite.api.Actor;
+
+public class AnimationChanged {
+    private final Actor actor;
+
+    public AnimationChanged(Actor actor) {
+        this.actor = actor;
+    }
+
+    public Actor getActor() {
+        return actor;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the game client, for running here: the ProjectileSpawned event.
+package net.runelite.api.events;
+
+import net.runelite.api.Projectile;
+
+public class ProjectileSpawned {
+    private final Projectile projectile;
+
+    public ProjectileSpawned(Projectile projectile) {
+        this.projectile = projectile;
+    }
+
+    public Projectile getProjectile() {
+        return projectile;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the game client, for running here: the lines of an overlay panel.
+package net.runelite.client.ui.overlay.components;
+
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PanelComponent {
+    private final List<Object> children = new ArrayList<>();
+    private Rectangle border;
+
+    public List<Object> getChildren() {
+        return children;
+    }
+
+    public void setBorder(Rectangle border) {
+        this.border = border;
+    }
+}
