@@ -24,22 +24,23 @@ public class Example {
     public final ConfigManager configManager = new ConfigManager();
     public final OverlayManager overlayManager = new OverlayManager();
     public SquireSaradomin plugin;
+    public Injector injector;
 
     public SquireSaradomin load() throws ReflectiveOperationException {
         Static.setClient(client);
-        Injector injector = Guice.createInjector(binder -> {
+        Injector parent = Guice.createInjector(binder -> {
             binder.bind(Client.class).toInstance(client);
             binder.bind(EventBus.class).toInstance(eventBus);
             binder.bind(ConfigManager.class).toInstance(configManager);
             binder.bind(OverlayManager.class).toInstance(overlayManager);
         });
         plugin = SquireSaradomin.class.getDeclaredConstructor().newInstance();
-        Injector pluginInjector = injector.createChildInjector(binder -> {
+        this.injector = parent.createChildInjector(binder -> {
             binder.bind(SquireSaradomin.class).toInstance(plugin);
             binder.install(plugin);
         });
-        pluginInjector.injectMembers(plugin);
-        plugin.setInjector(pluginInjector);
+        this.injector.injectMembers(plugin);
+        plugin.setInjector(this.injector);
         plugin.startUp();
         return plugin;
     }
