@@ -58,11 +58,11 @@ public class Example {
         client.mapRegions = new int[]{11602};
         client.localPlayer.worldLocation = new WorldPoint(2907, 5272, 0);
         client.levels.put(Skill.HITPOINTS, 99);
-        client.inventory.add(new Item(385, "", 1, ""));
+        client.inventory.add(new Item(385, "Shark", 1));
         NPC boss = new NPC(2205, "", new WorldPoint(2900, 5265, 0));
         boss.animation = 6964;
         client.npcs.add(boss);
-        client.npcs.add(new NPC(2207, "", new WorldPoint(2903, 5268, 0)));
+        client.npcs.add(new NPC(2207, "Growler", new WorldPoint(2903, 5268, 0)));
 
         example.load();
         for (int tick = 1; tick <= 6; tick++) {
