@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.runelite.api.coords.WorldPoint;
+
 public class Client {
     public int tickCount;
     public int plane;
@@ -18,7 +20,7 @@ public class Client {
     public final Map<Integer, Integer> varbits = new HashMap<>();
     // Packed widget ids (group << 16 | child) that are shown
     public final Set<Integer> visibleWidgets = new HashSet<>();
-    public Player localPlayer = new Player("", new net.runelite.api.coords.WorldPoint(0, 0, 0));
+    public Player localPlayer = new Player("Player", new WorldPoint(0, 0, 0));
     public final List<Player> players = new ArrayList<>();
     public final List<NPC> npcs = new ArrayList<>();
     public final List<TileItem> tileItems = new ArrayList<>();

@@ -2,6 +2,7 @@
 package net.runelite.api;
 
 import java.util.Arrays;
+import java.util.Objects;
 import java.util.function.Predicate;
 
 import net.unethicalite.client.Static;
@@ -36,7 +37,7 @@ public class Item {
     }
 
     public boolean hasAction(String action) {
-        return hasAction(action::equals);
+        return hasAction(option -> Objects.equals(action, option));
     }
 
     public boolean hasAction(Predicate<String> filter) {

@@ -1,6 +1,7 @@
 // Stand-in for the game client, for running here: hands each posted event to the @Subscribe methods that take it.
 package net.runelite.client.eventbus;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +29,10 @@ public class EventBus {
                         && method.getParameterTypes()[0].isInstance(event)) {
                     try {
                         method.invoke(subscriber, event);
-                    } catch (ReflectiveOperationException e) {
+                    } catch (InvocationTargetException e) {
                         e.getCause().printStackTrace();
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
                     }
                 }
             }
