@@ -26,7 +26,7 @@ public class Example {
     public SquireSaradomin plugin;
     public Injector injector;
 
-    public SquireSaradomin load() throws ReflectiveOperationException {
+    public void load() throws ReflectiveOperationException {
         Static.setClient(client);
         Injector parent = Guice.createInjector(binder -> {
             binder.bind(Client.class).toInstance(client);
@@ -42,7 +42,6 @@ public class Example {
         this.injector.injectMembers(plugin);
         plugin.setInjector(this.injector);
         plugin.startUp();
-        return plugin;
     }
 
     public void tick() {

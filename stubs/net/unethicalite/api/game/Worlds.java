@@ -23,10 +23,10 @@ public class Worlds {
     }
 
     public static void hopTo(World world) {
-        Client client = Static.getClient();
         if (world == null) {
             return;
         }
+        Client client = Static.getClient();
         client.world = world.getId();
         client.log("hop " + world.getId());
     }

@@ -10,11 +10,10 @@ import net.runelite.client.ui.overlay.components.PanelComponent;
 
 public abstract class OverlayPanel {
     protected final PanelComponent panelComponent = new PanelComponent();
-    private OverlayPosition position;
     private List<Object> rendered = new ArrayList<>();
 
+    // Nothing is drawn here, so the position is not kept
     public void setPosition(OverlayPosition position) {
-        this.position = position;
     }
 
     // Keeps what the panel holds as the last rendered lines, then clears it for the next frame

@@ -7,13 +7,12 @@ import java.util.List;
 
 public class PanelComponent {
     private final List<Object> children = new ArrayList<>();
-    private Rectangle border;
 
     public List<Object> getChildren() {
         return children;
     }
 
+    // Nothing is drawn here, so the border is not kept
     public void setBorder(Rectangle border) {
-        this.border = border;
     }
 }
