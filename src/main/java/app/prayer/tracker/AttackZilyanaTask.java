@@ -18,17 +18,17 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Attacking Zilyana", priority = 10)
 public class AttackZilyanaTask extends Task {
 
-	private final NpcTracker gameState;
-	private final TeleportRegions playerState;
+	private final NpcTracker npcTracker;
+	private final TeleportRegions navigationState;
 
 	public boolean run() {
-		if (!gameState.isInTargetMapRegion()) {
+		if (!npcTracker.isInTargetMapRegion()) {
 			return false;
 		}
-		if (!gameState.isLocalPlayerInArea()) {
+		if (!npcTracker.isLocalPlayerInArea()) {
 			return false;
 		}
-		if (!playerState.isFlaggedRegion()) {
+		if (!navigationState.isFlaggedRegion()) {
 			return false;
 		}
 		if (!Movement.isRunEnabled()) {
@@ -39,7 +39,7 @@ public class AttackZilyanaTask extends Task {
 			return false;
 		}
 
-		gameState.getTrackedNpc().getNpc().interact(strings[0]);
+		npcTracker.getTrackedNpc().getNpc().interact(strings[0]);
 
 		sleep(3);
 		return true;
@@ -55,9 +55,9 @@ public class AttackZilyanaTask extends Task {
 	}
 
     @Inject
-	public AttackZilyanaTask(NpcTracker gameState, TeleportRegions playerState) {
-		this.gameState = gameState;
-		this.playerState = playerState;
+	public AttackZilyanaTask(NpcTracker npcTracker, TeleportRegions navigationState) {
+		this.npcTracker = npcTracker;
+		this.navigationState = navigationState;
 	}
 
     private static void initStrings() {

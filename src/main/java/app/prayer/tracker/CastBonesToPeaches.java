@@ -21,11 +21,11 @@ import net.unethicalite.api.magic.SpellBook;
 @TaskDesc(name = "Casting B2P",priority = 6)
 public class CastBonesToPeaches extends Task {
 
-    private final NpcTracker state;
+    private final NpcTracker npcTracker;
 
     @Inject
-    public CastBonesToPeaches(NpcTracker state) {
-        this.state = state;
+    public CastBonesToPeaches(NpcTracker npcTracker) {
+        this.npcTracker = npcTracker;
     }
 
     // Base64-decodes the input, then XORs it with the repeating key
@@ -65,8 +65,8 @@ public class CastBonesToPeaches extends Task {
 
     @Override
     public boolean run() {
-        if (state.isInTargetMapRegion() && !state.isTrackingAnimating()) {
-            if (state.hasNearbyTarget())
+        if (npcTracker.isInTargetMapRegion() && !npcTracker.isTrackingAnimating()) {
+            if (npcTracker.hasNearbyTarget())
                 return constants[0] != 0;
 
             if (!Inventory.contains(strings[constants[0]], strings[constants[2]]))
@@ -74,7 +74,7 @@ public class CastBonesToPeaches extends Task {
 
             // Skip casting while a matching ground item is nearby and there is room to pick it up
 
-            if (TileItems.getNearest(item -> item.getName().toLowerCase().contains(strings[constants[7]])) != null && !Inventory.isFull() && state.getTicksRemaining() > constants[3])
+            if (TileItems.getNearest(item -> item.getName().toLowerCase().contains(strings[constants[7]])) != null && !Inventory.isFull() && npcTracker.getTicksRemaining() > constants[3])
                 return constants[0] != 0;
 
             Item item = Inventory.getFirst(constants[4], constants[5]);

@@ -19,12 +19,12 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Consuming peaches", priority = 5, blocking = true)
 public class ConsumePeaches extends Task {
-    private final NpcTracker playerState;
+    private final NpcTracker npcTracker;
     private final TickTimer consumer;
 
     @Inject
-    public ConsumePeaches(NpcTracker playerState, TickTimer consumer) {
-        this.playerState = playerState;
+    public ConsumePeaches(NpcTracker npcTracker, TickTimer consumer) {
+        this.npcTracker = npcTracker;
         this.consumer = consumer;
     }
 
@@ -63,9 +63,9 @@ public class ConsumePeaches extends Task {
 
     @Override
     public boolean run() {
-        if (playerState.isInTargetMapRegion() && !playerState.isTrackingAnimating()) {
+        if (npcTracker.isInTargetMapRegion() && !npcTracker.isTrackingAnimating()) {
             if (Combat.getMissingHealth() >= constants[1] && consumer.hasTimedOut())
-                if (playerState.hasLiveNearbyTarget())
+                if (npcTracker.hasLiveNearbyTarget())
                     return constants[0] != 0;
                 else {
                     Item item = Inventory.getFirst(it -> it.getName().toLowerCase().contains(strings[constants[2]]));

@@ -23,20 +23,20 @@ public class DrinkRangePotionTask extends Task
 {
 	private static String[] strings;
 	private static int[] constants;
-	private final NpcTracker context;
+	private final NpcTracker npcTracker;
 	
 	@Inject
-	public DrinkRangePotionTask(final NpcTracker context) {
-		this.context = context;
+	public DrinkRangePotionTask(final NpcTracker npcTracker) {
+		this.npcTracker = npcTracker;
 	}
 	
 	@Override
 	public boolean run() {
-		if (intToBool(this.context.isLocalPlayerInArea() ? 1 : 0) && !intToBool(this.context.isTrackingAnimating() ? 1 : 0)) {
-			if (isGreater(this.context.getTicksRemaining(), DrinkRangePotionTask.constants[1])) {
+		if (intToBool(this.npcTracker.isLocalPlayerInArea() ? 1 : 0) && !intToBool(this.npcTracker.isTrackingAnimating() ? 1 : 0)) {
+			if (isGreater(this.npcTracker.getTicksRemaining(), DrinkRangePotionTask.constants[1])) {
 				return DrinkRangePotionTask.constants[0] != 0;
 			}
-			if (isNotNull(this.context.getTrackedNpc()) && intToBool(this.context.getTrackedNpc().isIdleOrDead() ? 1 : 0)) {
+			if (isNotNull(this.npcTracker.getTrackedNpc()) && intToBool(this.npcTracker.getTrackedNpc().isIdleOrDead() ? 1 : 0)) {
 				return DrinkRangePotionTask.constants[0] != 0;
 			}
 			final Item potion = Inventory.getFirst(item -> ((isZero(item.getName().toLowerCase().contains(DrinkRangePotionTask.strings[DrinkRangePotionTask.constants[3]]) ? 1 : 0) && !intToBool(item.getName().toLowerCase().contains(DrinkRangePotionTask.strings[DrinkRangePotionTask.constants[4]]) ? 1 : 0)) ? DrinkRangePotionTask.constants[0] : DrinkRangePotionTask.constants[3]) != 0);

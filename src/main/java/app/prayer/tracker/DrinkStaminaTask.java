@@ -20,17 +20,17 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Drinking stamina dose", priority = 8)
 public class DrinkStaminaTask extends Task {
 
-	private final NpcTracker gameState;
-	private final TeleportRegions playerState;
+	private final NpcTracker npcTracker;
+	private final TeleportRegions navigationState;
 	private final TickTimer consumableState;
 	public boolean run() {
-		if (!gameState.isInTargetMapRegion()) {
+		if (!npcTracker.isInTargetMapRegion()) {
 			return false;
 		}
-		if (!gameState.isLocalPlayerInArea()) {
+		if (!npcTracker.isLocalPlayerInArea()) {
 			return false;
 		}
-		if (playerState.getNextRegion() != null) {
+		if (navigationState.getNextRegion() != null) {
 			return false;
 		}
 		if (Movement.getRunEnergy() >= constants[1] || Movement.isStaminaBoosted()) {
@@ -48,9 +48,9 @@ public class DrinkStaminaTask extends Task {
 	}
 
 	@Inject
-	public DrinkStaminaTask(NpcTracker gameState, TeleportRegions playerState, TickTimer consumableState) {
-		this.gameState = gameState;
-		this.playerState = playerState;
+	public DrinkStaminaTask(NpcTracker npcTracker, TeleportRegions navigationState, TickTimer consumableState) {
+		this.npcTracker = npcTracker;
+		this.navigationState = navigationState;
 		this.consumableState = consumableState;
 	}
 

@@ -21,18 +21,18 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Eating food", priority = 8)
 public class EatFoodTask extends Task {
 
-	private final NpcTracker gameState;
-	private final TeleportRegions playerState;
+	private final NpcTracker npcTracker;
+	private final TeleportRegions navigationState;
 
 	private final SquireSaraConfig config;
 
 	private final TickTimer consumableState;
 
 	public boolean run() {
-		if (!gameState.isInTargetMapRegion()) {
+		if (!npcTracker.isInTargetMapRegion()) {
 			return false;
 		}
-		if (gameState.isLocalPlayerInArea() && playerState.getNextRegion() != null) {
+		if (npcTracker.isLocalPlayerInArea() && navigationState.getNextRegion() != null) {
 			return false;
 		}
 		int eatAt = config.eatFoodAt();
@@ -89,10 +89,10 @@ public class EatFoodTask extends Task {
 	}
 
     @Inject
-	public EatFoodTask(NpcTracker gameState, TeleportRegions playerState, TickTimer consumableState,
+	public EatFoodTask(NpcTracker npcTracker, TeleportRegions navigationState, TickTimer consumableState,
 			SquireSaraConfig config) {
-		this.gameState = gameState;
-		this.playerState = playerState;
+		this.npcTracker = npcTracker;
+		this.navigationState = navigationState;
 		this.consumableState = consumableState;
 		this.config = config;
 	}

@@ -40,12 +40,12 @@ public class EnteringRoomTask extends Task
     private static final String ENTRANCE_ACTION = decodeDes("", "");
     private static final String ENTRANCE_NAME = decodeXor("", "");
 
-    private final NpcTracker roomContext;
+    private final NpcTracker npcTracker;
 
     @Inject
-    public EnteringRoomTask(NpcTracker roomContext)
+    public EnteringRoomTask(NpcTracker npcTracker)
     {
-        this.roomContext = roomContext;
+        this.npcTracker = npcTracker;
     }
 
     private boolean pendingHop;
@@ -62,7 +62,7 @@ public class EnteringRoomTask extends Task
     // Hop when flagged by chat or when other players are in the area
     private boolean shouldHop()
     {
-        if (!this.pendingHop && Players.getAll(player -> roomContext.isInArea(player.getWorldLocation())).isEmpty())
+        if (!this.pendingHop && Players.getAll(player -> npcTracker.isInArea(player.getWorldLocation())).isEmpty())
         {
             return false;
         }
@@ -72,10 +72,10 @@ public class EnteringRoomTask extends Task
     @Override
     public boolean run()
     {
-        if (roomContext.isLocalPlayerInArea())
+        if (npcTracker.isLocalPlayerInArea())
             return false;
 
-        if (roomContext.getTrackingBit() < roomContext.getStage())
+        if (npcTracker.getTrackingBit() < npcTracker.getStage())
             return false;
 
         TileObject ladder = TileObjects.getNearest(object -> object.hasAction(ENTRANCE_ACTION)

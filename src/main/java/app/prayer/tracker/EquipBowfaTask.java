@@ -23,12 +23,12 @@ public class EquipBowfaTask extends Task
 	private static String[] strings;
 	private static int[] constants;
 	private final SquireSaraConfig config;
-	private final NpcTracker context;
+	private final NpcTracker npcTracker;
 	
 	@Inject
-	public EquipBowfaTask(final SquireSaraConfig config, final NpcTracker context) {
+	public EquipBowfaTask(final SquireSaraConfig config, final NpcTracker npcTracker) {
 		this.config = config;
-		this.context = context;
+		this.npcTracker = npcTracker;
 	}
 	
 	@Override
@@ -36,10 +36,10 @@ public class EquipBowfaTask extends Task
 		if (isZero(this.config.useBlowpipe() ? 1 : 0)) {
 			return EquipBowfaTask.constants[0] != 0;
 		}
-		if (intToBool(this.context.hasLiveNearbyTarget() ? 1 : 0) && isZero(this.context.isTrackingAnimating() ? 1 : 0) && isGreater(this.context.getTicksRemaining(), EquipBowfaTask.constants[1])) {
+		if (intToBool(this.npcTracker.hasLiveNearbyTarget() ? 1 : 0) && isZero(this.npcTracker.isTrackingAnimating() ? 1 : 0) && isGreater(this.npcTracker.getTicksRemaining(), EquipBowfaTask.constants[1])) {
 			return EquipBowfaTask.constants[0] != 0;
 		}
-		if (isNotNull(this.context.getTrackedNpc()) && intToBool(this.context.getTrackedNpc().isIdleOrDead() ? 1 : 0)) {
+		if (isNotNull(this.npcTracker.getTrackedNpc()) && intToBool(this.npcTracker.getTrackedNpc().isIdleOrDead() ? 1 : 0)) {
 			return EquipBowfaTask.constants[0] != 0;
 		}
 		final Item weapon = Inventory.getFirst(item -> item.getName().contains(EquipBowfaTask.strings[EquipBowfaTask.constants[2]]));

@@ -18,8 +18,8 @@ import net.unethicalite.api.widgets.Widgets;
 @TaskDesc(name = "Flicking prayers", priority = 25)
 public class FlickPrayersTask extends Task
 {
-    private final PrayerTracker prayerSelector;
-    private final NpcTracker sessionState;
+    private final PrayerTracker prayerTracker;
+    private final NpcTracker npcTracker;
     private final SquireSaraConfig config;
     private static int[] constants;
 
@@ -65,11 +65,11 @@ public class FlickPrayersTask extends Task
 
     public boolean run()
     {
-        if (isZero(sessionState.isLocalPlayerInArea() ? 1 : 0))
+        if (isZero(npcTracker.isLocalPlayerInArea() ? 1 : 0))
             return constants[0] != 0;
 
-        Prayer prayer = prayerSelector.getPrayer(constants[0], sessionState.isTrackingAnimating());
-        Prayer nextPrayer = prayerSelector.getPrayer(constants[1], sessionState.isTrackingAnimating());
+        Prayer prayer = prayerTracker.getPrayer(constants[0], npcTracker.isTrackingAnimating());
+        Prayer nextPrayer = prayerTracker.getPrayer(constants[1], npcTracker.isTrackingAnimating());
 
         Prayer[] rangePrayers = config.rangePrayer().getPrayers();
         List<Prayer> prayerList = new ArrayList<>(List.of(rangePrayers));
@@ -107,11 +107,11 @@ public class FlickPrayersTask extends Task
     }
 
     @Inject
-    public FlickPrayersTask(NpcTracker sessionState,
-                            PrayerTracker prayerSelector, SquireSaraConfig config)
+    public FlickPrayersTask(NpcTracker npcTracker,
+                            PrayerTracker prayerTracker, SquireSaraConfig config)
     {
-        this.sessionState = sessionState;
-        this.prayerSelector = prayerSelector;
+        this.npcTracker = npcTracker;
+        this.prayerTracker = prayerTracker;
         this.config = config;
     }
 

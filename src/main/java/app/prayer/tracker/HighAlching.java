@@ -15,12 +15,12 @@ import net.unethicalite.api.magic.SpellBook;
 
 @TaskDesc(name = "High alching", priority = 5, blocking = true)
 public class HighAlching extends Task {
-    private final NpcTracker playerState;
+    private final NpcTracker npcTracker;
     private final SquireSaraConfig config;
 
     @Inject
-    public HighAlching(NpcTracker playerState, SquireSaraConfig config) {
-        this.playerState = playerState;
+    public HighAlching(NpcTracker npcTracker, SquireSaraConfig config) {
+        this.npcTracker = npcTracker;
         this.config = config;
     }
     private static int[] constants;
@@ -32,7 +32,7 @@ public class HighAlching extends Task {
     public boolean run() {
         if(!config.alch()) return constants[0] != 0;
 
-        if(playerState.isInTargetMapRegion() && !playerState.isTrackingAnimating() && !playerState.hasLiveNearbyTarget()) {
+        if(npcTracker.isInTargetMapRegion() && !npcTracker.isTrackingAnimating() && !npcTracker.hasLiveNearbyTarget()) {
             Item itm = Inventory.getFirst(item -> ItemValuer.excludedNames.contains(item.getName()));
 
             if(itm == null) return constants[0] != 0;

@@ -27,7 +27,7 @@ class ItemValueMap extends HashMap<String, Integer> {
         return String.valueOf(result);
     }
 
-    final ItemCountPicker config;
+    final ItemCountPicker picker;
 
     private static String decryptDes(String encoded, String key) {
         try {
@@ -101,8 +101,8 @@ class ItemValueMap extends HashMap<String, Integer> {
         names[constants[15]] = decodeXor("", "");
     }
 
-    ItemValueMap(ItemCountPicker config) {
-        this.config = config;
+    ItemValueMap(ItemCountPicker picker) {
+        this.picker = picker;
         // Item name to value per unit
         put(names[constants[0]], constants[1]);
         put(names[constants[2]], constants[1]);

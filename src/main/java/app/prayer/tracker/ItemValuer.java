@@ -25,7 +25,7 @@ import net.unethicalite.api.items.Inventory;
 
 @Singleton
 public class ItemValuer {
-    private final NpcTracker tileChecker;
+    private final NpcTracker npcTracker;
     private final SquireSaraConfig config;
     private static final HashMap<String, Integer> valueTable;
     public static final List<String> excludedNames;
@@ -64,8 +64,8 @@ public class ItemValuer {
     }
 
     @Inject
-    public ItemValuer(NpcTracker tileChecker, SquireSaraConfig config) {
-        this.tileChecker = tileChecker;
+    public ItemValuer(NpcTracker npcTracker, SquireSaraConfig config) {
+        this.npcTracker = npcTracker;
         this.config = config;
     }
 
@@ -92,7 +92,7 @@ public class ItemValuer {
 
     public Optional<TileItem> findBestGroundItem() {
         return TileItems.getAll(tileItem -> {
-            return isNonZero(this.tileChecker.isInArea(tileItem.getWorldLocation()) ? 1 : 0) && isNonNull(tileItem.getName()) && isNonZero(valueTable.containsKey(tileItem.getName()) ? 1 : 0);
+            return isNonZero(this.npcTracker.isInArea(tileItem.getWorldLocation()) ? 1 : 0) && isNonNull(tileItem.getName()) && isNonZero(valueTable.containsKey(tileItem.getName()) ? 1 : 0);
         }).stream().filter(tileItem -> !(!this.config.alch() && excludedNames.contains(tileItem.getName()))).max(Comparator.comparingInt(o -> ((TileItem)o).getQuantity() * valueTable.getOrDefault(((TileItem)o).getName(), constants[2])).thenComparingDouble(o -> -((TileItem)o).getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
     }
 

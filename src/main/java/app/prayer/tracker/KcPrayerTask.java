@@ -21,7 +21,7 @@ import net.unethicalite.api.widgets.Widgets;
 @TaskDesc(name = "Handling kc prayers", priority = 10)
 public class KcPrayerTask extends Task {
 
-    private final NpcTracker context;
+    private final NpcTracker npcTracker;
 
     // Without value: reports whether any listed prayer is off and clicks the ones that are on.
     // With value: clicks every listed prayer. Protect Item is always skipped.
@@ -51,7 +51,7 @@ public class KcPrayerTask extends Task {
 
     @Override
     public boolean run() {
-        if (this.context.isTrackingAnimating()) {
+        if (this.npcTracker.isTrackingAnimating()) {
             return false;
         }
 
@@ -85,8 +85,8 @@ public class KcPrayerTask extends Task {
     }
 
     @Inject
-    public KcPrayerTask(NpcTracker context, final SquireSaraConfig config) {
-        this.context = context;
+    public KcPrayerTask(NpcTracker npcTracker, final SquireSaraConfig config) {
+        this.npcTracker = npcTracker;
         this.config = config;
     }
 

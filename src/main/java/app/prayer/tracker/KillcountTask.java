@@ -40,14 +40,14 @@ public class KillcountTask extends Task
     // Within this distance and with no target, hop worlds
     private static final int NEARBY_TILE_RANGE = 10;
 
-    private final NpcTracker taskContext;
+    private final NpcTracker npcTracker;
     private final SquireSaraConfig config;
     private final Client client;
 
     @Inject
-    public KillcountTask(NpcTracker taskContext, SquireSaraConfig config)
+    public KillcountTask(NpcTracker npcTracker, SquireSaraConfig config)
     {
-        this.taskContext = taskContext;
+        this.npcTracker = npcTracker;
         this.config = config;
         this.client = Static.getClient();
     }
@@ -55,15 +55,15 @@ public class KillcountTask extends Task
     @Override
     public boolean run()
     {
-        if (!taskContext.isWidgetVisible()) {
+        if (!npcTracker.isWidgetVisible()) {
             return false;
         }
 
-        if (taskContext.isLocalPlayerInArea()) {
+        if (npcTracker.isLocalPlayerInArea()) {
             return false;
         }
 
-        if (taskContext.getTrackingBit() >= taskContext.getStage()) {
+        if (npcTracker.getTrackingBit() >= npcTracker.getStage()) {
             return false;
         }
 

@@ -31,7 +31,7 @@ public class LootItemsTask extends Task
 	private static String[] stringConstants;
 	private final ItemCountPicker itemFinder;
 	private final ItemValuer itemLookup;
-	private final NpcTracker combatState;
+	private final NpcTracker npcTracker;
 
 	static
 	{
@@ -145,7 +145,7 @@ public class LootItemsTask extends Task
 
 	public boolean run()
 	{
-		if (isZero(combatState.isLocalPlayerInArea() ? 1 : 0))
+		if (isZero(npcTracker.isLocalPlayerInArea() ? 1 : 0))
 		{
 			return intConstants[0] != 0;
 		}
@@ -174,15 +174,15 @@ public class LootItemsTask extends Task
 				}
 
 				int isLowValue = lowValue;
-				if (isNonZero(combatState.isTrackingAnimating() ? 1 : 0) && isNonZero(isLowValue))
+				if (isNonZero(npcTracker.isTrackingAnimating() ? 1 : 0) && isNonZero(isLowValue))
 				{
 					return intConstants[0] != 0;
 				}
-				else if (isNonZero(isLowValue) && (!isZero(combatState.hasLiveNearbyTarget() ? 1 : 0) || isNonZero(Players.getLocal().isMoving() ? 1 : 0)))
+				else if (isNonZero(isLowValue) && (!isZero(npcTracker.hasLiveNearbyTarget() ? 1 : 0) || isNonZero(Players.getLocal().isMoving() ? 1 : 0)))
 				{
 					return intConstants[0] != 0;
 				}
-				else if (isNonZero(isLowValue) && isLessOrEqual(combatState.getTicksRemaining(), intConstants[3]))
+				else if (isNonZero(isLowValue) && isLessOrEqual(npcTracker.getTicksRemaining(), intConstants[3]))
 				{
 					return intConstants[0] != 0;
 				}
@@ -275,9 +275,9 @@ public class LootItemsTask extends Task
 	}
 
 	@Inject
-	public LootItemsTask(NpcTracker combatState, ItemValuer itemLookup, ItemCountPicker itemFinder, SquireSaraConfig config)
+	public LootItemsTask(NpcTracker npcTracker, ItemValuer itemLookup, ItemCountPicker itemFinder, SquireSaraConfig config)
 	{
-		this.combatState = combatState;
+		this.npcTracker = npcTracker;
 		this.itemLookup = itemLookup;
 		this.itemFinder = itemFinder;
 		this.config = config;

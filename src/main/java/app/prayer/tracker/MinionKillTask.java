@@ -24,7 +24,7 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Killing minions")
 public class MinionKillTask extends Task
 {
-	private final NpcTracker combatState;
+	private final NpcTracker npcTracker;
 	private final SquireSaraConfig config;
 	private static String[] stringConstants;
 	private static int[] intConstants;
@@ -48,9 +48,9 @@ public class MinionKillTask extends Task
 	}
 
 	@Inject
-	public MinionKillTask(NpcTracker combatState, SquireSaraConfig config)
+	public MinionKillTask(NpcTracker npcTracker, SquireSaraConfig config)
 	{
-		this.combatState = combatState;
+		this.npcTracker = npcTracker;
 		this.config = config;
 	}
 
@@ -101,7 +101,7 @@ public class MinionKillTask extends Task
 
 	public boolean run()
 	{
-		if (isNonZero(combatState.isLocalPlayerInArea() ? 1 : 0) && !isNonZero(combatState.isTrackingAnimating() ? 1 : 0))
+		if (isNonZero(npcTracker.isLocalPlayerInArea() ? 1 : 0) && !isNonZero(npcTracker.isTrackingAnimating() ? 1 : 0))
 		{
 			NPC npc = findMinion();
 			if (isNull(npc))

@@ -32,7 +32,7 @@ public class NextTileTask extends Task
     private boolean blocked = NextTileTask.constants[1] != 0;
     private static String[] strings;
     private boolean awaitingArrival;
-    private final NpcTracker sessionState;
+    private final NpcTracker npcTracker;
     private final TeleportRegions navigationState;
 
     static
@@ -65,14 +65,14 @@ public class NextTileTask extends Task
 
     public boolean run()
     {
-        if (isZero(sessionState.isLocalPlayerInArea() ? 1 : 0))
+        if (isZero(npcTracker.isLocalPlayerInArea() ? 1 : 0))
         {
             awaitingArrival = constants[1] != 0;
             blocked = constants[1] != 0;
             return constants[2] != 0;
         }
 
-        if (isZero(sessionState.isTrackingAnimating() ? 1 : 0))
+        if (isZero(npcTracker.isTrackingAnimating() ? 1 : 0))
             return constants[2] != 0;
 
         WorldPoint startWorld = navigationState.getStartWorld();
@@ -96,7 +96,7 @@ public class NextTileTask extends Task
             return constants[2] != 0;
 
         int currentTick = Static.getClient().getTickCount();
-        int tickDiff = sessionState.getTrackedNpc().getNpc().distanceTo(Players.getLocal()) > constants[3]
+        int tickDiff = npcTracker.getTrackedNpc().getNpc().distanceTo(Players.getLocal()) > constants[3]
                 ? constants[1] : constants[2];
         if (isGreater(currentTick - lastActionTick, constants[1]) && isNotEqual(lastActionTick, constants[0]) && isNonZero(tickDiff) && isNonZero(navigationState.isFlaggedRegion() ? 1 : 0))
             return constants[2] != 0;
@@ -129,9 +129,9 @@ public class NextTileTask extends Task
     }
 
     @Inject
-    public NextTileTask(NpcTracker sessionState, TeleportRegions navigationState)
+    public NextTileTask(NpcTracker npcTracker, TeleportRegions navigationState)
     {
-        this.sessionState = sessionState;
+        this.npcTracker = npcTracker;
         this.navigationState = navigationState;
     }
 

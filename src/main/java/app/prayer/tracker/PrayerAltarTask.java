@@ -13,7 +13,7 @@ import gg.normetro.saradomin.SquireSaraConfig;
 public class PrayerAltarTask extends Task
 {
 	private static int[] constants;
-	private final NpcTracker combatState;
+	private final NpcTracker npcTracker;
 	private final SquireSaraConfig config;
 
 	static
@@ -33,9 +33,9 @@ public class PrayerAltarTask extends Task
 	}
 
 	@Inject
-	public PrayerAltarTask(SquireSaraConfig config, NpcTracker combatState)
+	public PrayerAltarTask(SquireSaraConfig config, NpcTracker npcTracker)
 	{
 		this.config = config;
-		this.combatState = combatState;
+		this.npcTracker = npcTracker;
 	}
 }

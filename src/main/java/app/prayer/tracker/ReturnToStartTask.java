@@ -14,29 +14,29 @@ public class ReturnToStartTask extends Task
 {
 	private static int[] constants;
 	private final TeleportRegions startTile;
-	private final NpcTracker context;
-	private final ItemValuer supplies;
+	private final NpcTracker npcTracker;
+	private final ItemValuer itemLookup;
 	
 	@Inject
-	public ReturnToStartTask(final NpcTracker context, final TeleportRegions startTile, final ItemValuer supplies) {
-		this.context = context;
+	public ReturnToStartTask(final NpcTracker npcTracker, final TeleportRegions startTile, final ItemValuer itemLookup) {
+		this.npcTracker = npcTracker;
 		this.startTile = startTile;
-		this.supplies = supplies;
+		this.itemLookup = itemLookup;
 	}
 	
 	@Override
 	public boolean run() {
-		if (isZero(this.context.isLocalPlayerInArea() ? 1 : 0)) {
+		if (isZero(this.npcTracker.isLocalPlayerInArea() ? 1 : 0)) {
 			return ReturnToStartTask.constants[0] != 0;
 		}
-		final TrackedNpc trackedNpc = this.context.getTrackedNpc();
+		final TrackedNpc trackedNpc = this.npcTracker.getTrackedNpc();
 		if (isNotNull(trackedNpc) && intToBool(trackedNpc.isIdleOrDead() ? 1 : 0)) {
 			return ReturnToStartTask.constants[0] != 0;
 		}
-		if (intToBool(this.context.isTrackingAnimating() ? 1 : 0)) {
+		if (intToBool(this.npcTracker.isTrackingAnimating() ? 1 : 0)) {
 			return ReturnToStartTask.constants[0] != 0;
 		}
-		if (isGreater(this.context.getTicksRemaining(), ReturnToStartTask.constants[1]) && (!isZero(this.context.hasLiveNearbyTarget() ? 1 : 0) || intToBool(this.supplies.findBestGroundItem().isPresent() ? 1 : 0))) {
+		if (isGreater(this.npcTracker.getTicksRemaining(), ReturnToStartTask.constants[1]) && (!isZero(this.npcTracker.hasLiveNearbyTarget() ? 1 : 0) || intToBool(this.itemLookup.findBestGroundItem().isPresent() ? 1 : 0))) {
 			return ReturnToStartTask.constants[0] != 0;
 		}
 		final WorldPoint startWorld = this.startTile.getStartWorld();

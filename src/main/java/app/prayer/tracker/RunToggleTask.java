@@ -11,12 +11,12 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Enabling run", priority = 10)
 public class RunToggleTask extends Task {
     private final SquireSaraConfig config;
-    private final NpcTracker playerState;
+    private final NpcTracker npcTracker;
 
     @Inject
-    public RunToggleTask(SquireSaraConfig config, NpcTracker playerState) {
+    public RunToggleTask(SquireSaraConfig config, NpcTracker npcTracker) {
         this.config = config;
-        this.playerState = playerState;
+        this.npcTracker = npcTracker;
     }
 
     @Override
@@ -25,8 +25,8 @@ public class RunToggleTask extends Task {
         if (Movement.isRunEnabled()) return false;
 
         if (config.turnOffRun()) {
-            if (!playerState.isTrackingAnimating() &&
-                    playerState.getTicksRemaining() > 10) {
+            if (!npcTracker.isTrackingAnimating() &&
+                    npcTracker.getTicksRemaining() > 10) {
                 return false;
             }
         }

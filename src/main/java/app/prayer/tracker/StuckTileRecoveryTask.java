@@ -13,7 +13,7 @@ import net.unethicalite.api.movement.Movement;
 public class StuckTileRecoveryTask extends Task
 {
     private static int[] constants;
-    private final NpcTracker sessionState;
+    private final NpcTracker npcTracker;
     private final TeleportRegions navigationState;
 
     static
@@ -28,10 +28,10 @@ public class StuckTileRecoveryTask extends Task
 
     public boolean run()
     {
-        if (isZero(sessionState.isLocalPlayerInArea() ? 1 : 0))
+        if (isZero(npcTracker.isLocalPlayerInArea() ? 1 : 0))
             return constants[0] != 0;
 
-        if (isZero(sessionState.isTrackingAnimating() ? 1 : 0))
+        if (isZero(npcTracker.isTrackingAnimating() ? 1 : 0))
             return constants[0] != 0;
 
         if (isNull(navigationState.getCurrentRegion()) &&
@@ -57,9 +57,9 @@ public class StuckTileRecoveryTask extends Task
     }
 
     @Inject
-    public StuckTileRecoveryTask(NpcTracker sessionState, TeleportRegions navigationState)
+    public StuckTileRecoveryTask(NpcTracker npcTracker, TeleportRegions navigationState)
     {
-        this.sessionState = sessionState;
+        this.npcTracker = npcTracker;
         this.navigationState = navigationState;
     }
 

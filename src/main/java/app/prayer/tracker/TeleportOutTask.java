@@ -25,7 +25,7 @@ import net.unethicalite.api.magic.SpellBook;
 @TaskDesc(name = "Teleporting out", priority = 100, blocking = true)
 public class TeleportOutTask extends Task {
 
-    private final NpcTracker playerState;
+    private final NpcTracker npcTracker;
     private final SquireSaraConfig config;
     private final SquireSaradomin plugin;
     private static final String[] TEXTS;
@@ -41,8 +41,8 @@ public class TeleportOutTask extends Task {
     }
 
     @Inject
-    public TeleportOutTask(NpcTracker playerState, SquireSaraConfig config, SquireSaradomin plugin) {
-        this.playerState = playerState;
+    public TeleportOutTask(NpcTracker npcTracker, SquireSaraConfig config, SquireSaradomin plugin) {
+        this.npcTracker = npcTracker;
         this.config = config;
         this.plugin = plugin;
     }
@@ -62,16 +62,16 @@ public class TeleportOutTask extends Task {
         boolean lacksActionItem = !Inventory.contains(item -> item.hasAction(action -> TEXTS[4].equals(action)));
 
         if (lacksActionItem) {
-            if (playerState.isTrackingAnimating() && Combat.getCurrentHealth() < config.eatFoodAt()) {
+            if (npcTracker.isTrackingAnimating() && Combat.getCurrentHealth() < config.eatFoodAt()) {
                 teleportRequired = true;
-            } else if (!playerState.isTrackingAnimating() && Combat.getCurrentHealth() < 23) {
+            } else if (!npcTracker.isTrackingAnimating() && Combat.getCurrentHealth() < 23) {
                 teleportRequired = true;
             }
         }
 
         if (!teleportRequired) return false;
 
-        if (!playerState.isLocalPlayerInArea()) {
+        if (!npcTracker.isLocalPlayerInArea()) {
             plugin.setEnabled(true);
             return false;
         }

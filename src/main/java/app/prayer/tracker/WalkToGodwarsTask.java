@@ -29,12 +29,12 @@ public class WalkToGodwarsTask extends BaseTask
 {
 	private static final int OBJECT_ID;
 	private static final WorldPoint destination;
-	private final NpcTracker state;
+	private final NpcTracker npcTracker;
     
 	@Inject
-    public WalkToGodwarsTask(final SquireSaraConfig squireSaraConfig, final SquireSaradomin saradomin, final NpcTracker state, final Client client) {
+    public WalkToGodwarsTask(final SquireSaraConfig squireSaraConfig, final SquireSaradomin saradomin, final NpcTracker npcTracker, final Client client) {
         super(squireSaraConfig, saradomin, client);
-        this.state = state;
+        this.npcTracker = npcTracker;
     }
     
     /**
@@ -65,7 +65,7 @@ public class WalkToGodwarsTask extends BaseTask
         if (isNonZero2(this.saradomin.isEnabled() ? 1 : 0)) {
             return WalkToGodwarsTask.constants2[0] != 0;
         }
-        if (isNonZero2(this.state.isWidgetVisible() ? 1 : 0)) {
+        if (isNonZero2(this.npcTracker.isWidgetVisible() ? 1 : 0)) {
             return WalkToGodwarsTask.constants2[0] != 0;
         }
         if (isNonZero2(this.client.isInInstancedRegion() ? 1 : 0)) {

@@ -33,7 +33,7 @@ import net.unethicalite.api.movement.pathfinder.model.BankLocation;
 @TaskDesc(name = "Withdrawing items")
 public class WithdrawItemsTask extends BaseTask
 {
-	private final NpcTracker state;
+	private final NpcTracker npcTracker;
 	private CompletableFuture<Boolean> pendingWithdraw;
 	private BankLocation bankLocation;
 	private int withdrawn;
@@ -43,11 +43,11 @@ public class WithdrawItemsTask extends BaseTask
 		SquireSaraConfig config,
 		SquireSaradomin saradomin,
 		Client client,
-		NpcTracker state
+		NpcTracker npcTracker
 	)
 	{
 		super(config, saradomin, client);
-		this.state = state;
+		this.npcTracker = npcTracker;
 	}
 
 	private static boolean isNotNull3(final Object o)
@@ -123,7 +123,7 @@ public class WithdrawItemsTask extends BaseTask
         if (isZero3(this.hasNoLoadout() ? 1 : 0)) {
             return WithdrawItemsTask.constants3[0] != 0;
         }
-        if (isNonZero3(this.state.isWidgetVisible() ? 1 : 0)) {
+        if (isNonZero3(this.npcTracker.isWidgetVisible() ? 1 : 0)) {
             return WithdrawItemsTask.constants3[0] != 0;
         }
         // While the plugin is off, it is switched on only if items are missing and a matching

@@ -42,7 +42,7 @@ import net.runelite.client.ui.overlay.OverlayManager;
 public class SquireSaradomin extends SquirePlugin
 {
     @Inject
-    private NpcTracker listener;
+    private NpcTracker npcTracker;
 
     @Inject
     private SaraInfoBox overlay;
@@ -54,7 +54,7 @@ public class SquireSaradomin extends SquirePlugin
     private OverlayManager overlayManager;
 
     @Inject
-    private PrayerTracker eventSubscriber;
+    private PrayerTracker prayerTracker;
 
     private boolean enabled = true;
 
@@ -68,8 +68,8 @@ public class SquireSaradomin extends SquirePlugin
     protected void onStart()
     {
         overlayManager.add(overlay);
-        eventBus.register(listener);
-        eventBus.register(eventSubscriber);
+        eventBus.register(npcTracker);
+        eventBus.register(prayerTracker);
         enabled = false;
     }
 
@@ -77,8 +77,8 @@ public class SquireSaradomin extends SquirePlugin
     protected void onStop()
     {
         overlayManager.remove(overlay);
-        eventBus.unregister(listener);
-        eventBus.unregister(eventSubscriber);
+        eventBus.unregister(npcTracker);
+        eventBus.unregister(prayerTracker);
     }
 
     @Override

@@ -28,9 +28,9 @@ import net.runelite.client.ui.overlay.components.TitleComponent;
 public class SaraInfoBox extends OverlayPanel {
 
     private final TaskManager taskManager;
-    private final NpcTracker stats;
+    private final NpcTracker npcTracker;
     private final SquireSaradomin plugin;
-    private final PrayerTracker source;
+    private final PrayerTracker prayerTracker;
 
     // Decodes a Base64 Blowfish-encrypted label, keyed by the MD5 of the given key
     private static String decryptBlowfish(String encrypted, String key) {
@@ -80,10 +80,10 @@ public class SaraInfoBox extends OverlayPanel {
     }
 
     @Inject
-    public SaraInfoBox(SquireSaradomin plugin, NpcTracker stats, PrayerTracker source) {
+    public SaraInfoBox(SquireSaradomin plugin, NpcTracker npcTracker, PrayerTracker prayerTracker) {
         this.plugin = plugin;
-        this.stats = stats;
-        this.source = source;
+        this.npcTracker = npcTracker;
+        this.prayerTracker = prayerTracker;
         this.taskManager = plugin.getManager();
         setPosition(OverlayPosition.TOP_LEFT);
     }
@@ -96,9 +96,9 @@ public class SaraInfoBox extends OverlayPanel {
         panelComponent.setBorder(new Rectangle(10, 10, 10, 10));
         final String brandTitle = SaraInfoBox.strings[0];
         this.panelComponent.getChildren().add(TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(brandTitle).build());
-        this.panelComponent.getChildren().add(LineComponent.builder().left(SaraInfoBox.strings[1]).right(String.valueOf(this.stats.isTrackingAnimating())).build());
-        this.panelComponent.getChildren().add(LineComponent.builder().left(SaraInfoBox.strings[2]).right(String.valueOf(this.stats.isLocalPlayerInArea())).build());
-        this.panelComponent.getChildren().add(LineComponent.builder().left(SaraInfoBox.strings[3]).right(String.valueOf(this.stats.getDespawnCount())).build());
+        this.panelComponent.getChildren().add(LineComponent.builder().left(SaraInfoBox.strings[1]).right(String.valueOf(this.npcTracker.isTrackingAnimating())).build());
+        this.panelComponent.getChildren().add(LineComponent.builder().left(SaraInfoBox.strings[2]).right(String.valueOf(this.npcTracker.isLocalPlayerInArea())).build());
+        this.panelComponent.getChildren().add(LineComponent.builder().left(SaraInfoBox.strings[3]).right(String.valueOf(this.npcTracker.getDespawnCount())).build());
         this.panelComponent.getChildren().add(LineComponent.builder().left(SaraInfoBox.strings[4]).right(this.taskManager.getCurrentTask()).build());
         this.panelComponent.getChildren().add(LineComponent.builder().left(SaraInfoBox.strings[5]).right(String.valueOf(this.plugin.isEnabled())).build());
         return super.render(graphics);
