@@ -126,7 +126,7 @@ class JobsTest {
         assertSame(respawned, tracker.getTrackedNpc().getNpc());
         assertEquals(149, tracker.getTicksRemaining());
         assertTrue(tracker.isLocalPlayerInArea());
-        assertEquals(12, tracker.getTrackingBit());
+        assertEquals(12, tracker.getKillcount());
         assertEquals(30, tracker.getStage());
         assertTrue(tracker.isWidgetVisible());
     }

@@ -111,7 +111,7 @@ public abstract class BaseTask extends Task
 	/**
 	 * True when a loadout is selected and it is not the excluded entry.
 	 */
-	protected boolean hasNoLoadout()
+	protected boolean hasLoadout()
 	{
 		int result;
 		// getSelected() is read twice. If decryption left strings[0] null, equals(null) is false,

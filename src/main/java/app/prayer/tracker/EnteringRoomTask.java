@@ -75,7 +75,7 @@ public class EnteringRoomTask extends Task
         if (npcTracker.isLocalPlayerInArea())
             return false;
 
-        if (npcTracker.getTrackingBit() < npcTracker.getStage())
+        if (npcTracker.getKillcount() < npcTracker.getStage())
             return false;
 
         TileObject ladder = TileObjects.getNearest(object -> object.hasAction(ENTRANCE_ACTION)

@@ -63,7 +63,7 @@ public class KillcountTask extends Task
             return false;
         }
 
-        if (npcTracker.getTrackingBit() >= npcTracker.getStage()) {
+        if (npcTracker.getKillcount() >= npcTracker.getStage()) {
             return false;
         }
 

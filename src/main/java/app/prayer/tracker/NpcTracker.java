@@ -32,7 +32,7 @@ public class NpcTracker
 	private int despawnCount;
 	private static final RectangularArea trackingArea;
 	private static String[] strings;
-	private int lastTickCount;
+	private int lastDespawnTick;
 	private TrackedNpc trackedNpc;
 	private static final int respawnTicks;
 
@@ -88,7 +88,7 @@ public class NpcTracker
 	public NpcTracker(final Client client) {
 		super();
 		this.client = client;
-		this.lastTickCount = client.getTickCount();
+		this.lastDespawnTick = client.getTickCount();
 	}
 
 	private static String aesDecrypt(final String encryptedText, final String key) {
@@ -153,7 +153,7 @@ public class NpcTracker
 		return this.despawnCount;
 	}
 
-	public int getTrackingBit() {
+	public int getKillcount() {
 		return Vars.getBit(constants[6]);
 	}
 
@@ -167,10 +167,10 @@ public class NpcTracker
 
 	public int getTicksRemaining() {
 		// a stored tick count of -1 is passed through unchanged
-		if (intEquals(this.lastTickCount, constants[3])) {
+		if (intEquals(this.lastDespawnTick, constants[3])) {
 			return constants[3];
 		}
-		return this.lastTickCount + NpcTracker.respawnTicks - this.client.getTickCount();
+		return this.lastDespawnTick + NpcTracker.respawnTicks - this.client.getTickCount();
 	}
 
 	private static boolean isNonZero(final int n) {
@@ -218,7 +218,7 @@ public class NpcTracker
 		if (isNonZero(this.isLocalPlayerInArea() ? 1 : 0)) {
 			this.despawnCount += constants[1];
 		}
-		this.lastTickCount = this.client.getTickCount();
+		this.lastDespawnTick = this.client.getTickCount();
 		this.trackedNpc = null;
 	}
 

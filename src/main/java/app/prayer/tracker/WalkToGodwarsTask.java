@@ -57,9 +57,9 @@ public class WalkToGodwarsTask extends BaseTask
     }
 
     public boolean run() {
-        // Acts only when hasNoLoadout() is true, the plugin is off, the tracker widget is hidden,
+        // Acts only when a loadout is selected, the plugin is off, the tracker widget is hidden,
         // the player is outside instances and not on plane 2.
-        if (isZero2(this.hasNoLoadout() ? 1 : 0)) {
+        if (isZero2(this.hasLoadout() ? 1 : 0)) {
             return WalkToGodwarsTask.constants2[0] != 0;
         }
         if (isNonZero2(this.saradomin.isEnabled() ? 1 : 0)) {

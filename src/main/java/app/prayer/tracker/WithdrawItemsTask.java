@@ -120,7 +120,7 @@ public class WithdrawItemsTask extends BaseTask
     }
 	
 	public boolean run() {
-        if (isZero3(this.hasNoLoadout() ? 1 : 0)) {
+        if (isZero3(this.hasLoadout() ? 1 : 0)) {
             return WithdrawItemsTask.constants3[0] != 0;
         }
         if (isNonZero3(this.npcTracker.isWidgetVisible() ? 1 : 0)) {
@@ -175,7 +175,7 @@ public class WithdrawItemsTask extends BaseTask
         return WithdrawItemsTask.constants3[2] != 0;
     }
 	
-	private static final int RETRY_LIMIT;
+	private static final int OBJECT_ID;
 	private static String[] strings3;
 	private static int[] constants3;
 	
@@ -184,6 +184,6 @@ public class WithdrawItemsTask extends BaseTask
         // length from them.
         initConstants3();
         initStrings3();
-        RETRY_LIMIT = WithdrawItemsTask.constants3[4];
+        OBJECT_ID = WithdrawItemsTask.constants3[4];
     }
 }

@@ -201,10 +201,10 @@ class RulesTest {
             Game game = new Game(Game.OUTSIDE).start();
             WithdrawItemsTask task = game.task(WithdrawItemsTask.class);
             assertFalse(task.isLoadoutMissing());
-            assertFalse(task.hasNoLoadout());
+            assertFalse(task.hasLoadout());
             game.host.configManager.setConfiguration(GROUP, "bankLoadout",
                     new BankLoadoutSelection(new BankLoadout("Zilyana kit", new InventorySetup(5, 5, -1, 7))));
-            assertTrue(task.hasNoLoadout());
+            assertTrue(task.hasLoadout());
             game.client.inventory.clear();
             game.client.inventory.add(new Item(5, "Shark", 1));
             game.client.inventory.add(new Item(7, "Potion", 1));
