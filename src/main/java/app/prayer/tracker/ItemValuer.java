@@ -87,7 +87,7 @@ public class ItemValuer {
     public Optional<Item> findLowestValueInventoryItem() {
         return Inventory.getAll(item -> {
             return isNonNull(item.getName()) && isNonZero(valueTable.containsKey(item.getName()) ? 1 : 0);
-        }).stream().filter(item -> isZero(item.getName().equals(names[constants[0]]) ? 1 : 0)).min(Comparator.comparingInt(o -> (int)(valueTable.get(o.getName()) * o.getQuantity())));
+        }).stream().filter(item -> isZero(item.getName().equals(names[constants[0]]) ? 1 : 0)).min(Comparator.comparingInt(o -> valueTable.get(o.getName()) * o.getQuantity()));
     }
 
     public Optional<TileItem> findBestGroundItem() {

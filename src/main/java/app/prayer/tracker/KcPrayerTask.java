@@ -59,10 +59,7 @@ public class KcPrayerTask extends Task {
         // With no interaction target, every active prayer is switched off, Protect Item included,
         // and the task reports false.
         if (actor == null) {
-            Prayer[] prayers = Prayer.values();
-            for (int i = 0, length = prayers.length; i < length; i++) {
-                Prayer p = prayers[i];
-
+            for (Prayer p : Prayer.values()) {
                 if (Prayers.isEnabled(p)) {
                     Prayers.toggle(p);
                 }

@@ -17,7 +17,6 @@ import javax.crypto.spec.SecretKeySpec;
 import net.runelite.api.Client;
 import net.runelite.api.NPC;
 import net.runelite.api.Player;
-import net.runelite.api.World;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.Players;
@@ -85,8 +84,7 @@ public class KillcountTask extends Task
 
         if (mobToAttack == null)
         {
-            if (Players.getLocal().distanceTo(killcountSpot) <= NEARBY_TILE_RANGE) {
-                World world = null;
+            if (localPlayer.distanceTo(killcountSpot) <= NEARBY_TILE_RANGE) {
                 Worlds.hopTo(Worlds.getRandom(w -> w.isMembers() && w.isNormal()));
                 sleep(4);
                 return true;

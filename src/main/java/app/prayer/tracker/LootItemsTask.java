@@ -173,16 +173,15 @@ public class LootItemsTask extends Task
 					lowValue = intConstants[0];
 				}
 
-				int isLowValue = lowValue;
-				if (isNonZero(npcTracker.isTrackingAnimating() ? 1 : 0) && isNonZero(isLowValue))
+				if (isNonZero(npcTracker.isTrackingAnimating() ? 1 : 0) && isNonZero(lowValue))
 				{
 					return intConstants[0] != 0;
 				}
-				else if (isNonZero(isLowValue) && (!isZero(npcTracker.hasLiveNearbyTarget() ? 1 : 0) || isNonZero(Players.getLocal().isMoving() ? 1 : 0)))
+				else if (isNonZero(lowValue) && (!isZero(npcTracker.hasLiveNearbyTarget() ? 1 : 0) || isNonZero(Players.getLocal().isMoving() ? 1 : 0)))
 				{
 					return intConstants[0] != 0;
 				}
-				else if (isNonZero(isLowValue) && isLessOrEqual(npcTracker.getTicksRemaining(), intConstants[3]))
+				else if (isNonZero(lowValue) && isLessOrEqual(npcTracker.getTicksRemaining(), intConstants[3]))
 				{
 					return intConstants[0] != 0;
 				}
@@ -221,18 +220,18 @@ public class LootItemsTask extends Task
 								}
 								else
 								{
-									Item valuable = itemLookup.findLowestValueInventoryItem().orElse(null);
-									if (isNull(valuable))
+									Item leastValuable = itemLookup.findLowestValueInventoryItem().orElse(null);
+									if (isNull(leastValuable))
 									{
 										return intConstants[0] != 0;
 									}
-									else if (isZero(itemLookup.isLessValuable(valuable, item) ? 1 : 0))
+									else if (isZero(itemLookup.isLessValuable(leastValuable, item) ? 1 : 0))
 									{
 										return intConstants[0] != 0;
 									}
 									else
 									{
-										valuable.interact(stringConstants[intConstants[6]]);
+										leastValuable.interact(stringConstants[intConstants[6]]);
 									}
 								}
 							}

@@ -86,7 +86,6 @@ public class NpcTracker
 
 	@Inject
 	public NpcTracker(final Client client) {
-		super();
 		this.client = client;
 		this.lastDespawnTick = client.getTickCount();
 	}

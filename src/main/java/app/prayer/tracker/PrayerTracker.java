@@ -45,7 +45,7 @@ public class PrayerTracker {
             }
         }
 
-        this.prayersByTick.put(client.getTickCount() + delay, prayer);
+        this.prayersByTick.put(tick, prayer);
     }
 
     @Subscribe

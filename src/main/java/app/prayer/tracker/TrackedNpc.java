@@ -43,7 +43,6 @@ public class TrackedNpc
 	}
 
 	public TrackedNpc(final NPC npc) {
-		super();
 		this.npc = npc;
 	}
 

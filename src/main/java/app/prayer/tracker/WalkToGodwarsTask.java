@@ -21,7 +21,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 /**
- * Walks toward a fixed destination, using the nearest object with the id in constants[3] when it
+ * Walks toward a fixed destination, using the nearest object with the id OBJECT_ID when it
  * can be reached.
  */
 @TaskDesc(name = "Walking to Godwars")
@@ -74,9 +74,9 @@ public class WalkToGodwarsTask extends BaseTask
         if (isEqual(this.client.getPlane(), WalkToGodwarsTask.constants[1])) {
             return WalkToGodwarsTask.constants[0] != 0;
         }
-        // A one-element id array holding only constants[3].
+        // A one-element id array holding only OBJECT_ID.
         final int[] objectIds = new int[WalkToGodwarsTask.constants[2]];
-        objectIds[WalkToGodwarsTask.constants[0]] = WalkToGodwarsTask.constants[3];
+        objectIds[WalkToGodwarsTask.constants[0]] = OBJECT_ID;
         final TileObject nearest = TileObjects.getNearest(objectIds);
         // The object is used only when it exists and is interactable. Otherwise the task falls
         // back to walking, and both paths return true.

@@ -94,8 +94,7 @@ public class SaraInfoBox extends OverlayPanel {
             return null;
         }
         panelComponent.setBorder(new Rectangle(10, 10, 10, 10));
-        final String brandTitle = SaraInfoBox.strings[0];
-        this.panelComponent.getChildren().add(TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(brandTitle).build());
+        this.panelComponent.getChildren().add(TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(SaraInfoBox.strings[0]).build());
         this.panelComponent.getChildren().add(LineComponent.builder().left(SaraInfoBox.strings[1]).right(String.valueOf(this.npcTracker.isTrackingAnimating())).build());
         this.panelComponent.getChildren().add(LineComponent.builder().left(SaraInfoBox.strings[2]).right(String.valueOf(this.npcTracker.isLocalPlayerInArea())).build());
         this.panelComponent.getChildren().add(LineComponent.builder().left(SaraInfoBox.strings[3]).right(String.valueOf(this.npcTracker.getDespawnCount())).build());
